@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * The album list's rows, each with the song's "by" under its title.
+ * AdapterAlbum's rows for songs, each with the song's "by" under its title.
  */
 public class AdapterSong extends AdapterAlbum {
     private final ArrayList<String> mBys = new ArrayList<>();

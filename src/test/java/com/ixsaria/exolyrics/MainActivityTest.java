@@ -82,8 +82,17 @@ public class MainActivityTest {
         rows();
         tap(1);
         rows();
-        ((FragmentSong) controller.get().getSupportFragmentManager().findFragmentById(R.id.container))
-                .updateSong("2", "album");
+        FragmentSong songs = (FragmentSong) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        songs.updateSong("2", "album");
+        assertEquals(SONGS, rows());
+
+        // a second load starts while the first is still pending
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        songs.updateSong("2", "album");
+        songs.updateSong("2", "album");
+        pending.forEach(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         assertEquals(SONGS, rows());
 
         controller.recreate();

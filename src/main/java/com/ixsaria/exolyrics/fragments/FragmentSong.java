@@ -39,6 +39,7 @@ public class FragmentSong extends Fragment {
     private String mActivePage = "album";
 
     private ArrayList<ArrayList<Object>> mData;
+    private SyncGetData mSyncGetData;
 
     /*****************************/
     /** STATE MAINTENANCE (1/3) **/
@@ -72,17 +73,6 @@ public class FragmentSong extends Fragment {
     public class SyncGetData extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-
-            // Cleared on the UI thread before the refill, because getDataFromDatabase only
-            // appends. Each run then replaces the list instead of growing it.
-            lyrics_id.clear();
-            song.clear();
-            by.clear();
-        }
-
-        @Override
         protected Void doInBackground(Void... voids) {
 
             try {
@@ -90,6 +80,12 @@ public class FragmentSong extends Fragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+
+            // Cleared here, right before the refill, because getDataFromDatabase only appends.
+            // Tasks run one after another, so each run replaces the list instead of growing it.
+            lyrics_id.clear();
+            song.clear();
+            by.clear();
 
             // mCurrentId is read when the task runs, so the id from the latest updateSong is used.
             getDataFromDatabase(mCurrentId); // run on background
@@ -185,13 +181,15 @@ public class FragmentSong extends Fragment {
 
     /**
      * Stores the id and page so a later onStart or state save reuses them. The database is opened
-     * again before each query, and every call starts a new task.
+     * again before each query, and every call cancels the pending task and starts a new one.
      */
     public void updateSong(String ID, String Page) {
         openDatabase();
         mCurrentId = ID;
         mActivePage = Page;
-        new SyncGetData().execute();
+        if (mSyncGetData != null) mSyncGetData.cancel(false);
+        mSyncGetData = new SyncGetData();
+        mSyncGetData.execute();
     }
 
     /**

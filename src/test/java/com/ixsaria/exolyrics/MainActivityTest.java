@@ -1,6 +1,5 @@
 package com.ixsaria.exolyrics;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;

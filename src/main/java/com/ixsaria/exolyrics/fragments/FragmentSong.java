@@ -187,7 +187,9 @@ public class FragmentSong extends Fragment {
         openDatabase();
         mCurrentId = ID;
         mActivePage = Page;
-        if (mSyncGetData != null) mSyncGetData.cancel(false);
+        if (mSyncGetData != null) {
+            mSyncGetData.cancel(false);
+        }
         mSyncGetData = new SyncGetData();
         mSyncGetData.execute();
     }

@@ -147,16 +147,12 @@ public class FragmentAlbum extends Fragment {
     }
 
     /***************************/
-    /** ON ALBUM SELECTED (1) **/
+    /** ON ALBUM SELECTED **/
     /***************************/
 
     public interface OnAlbumSelectedListener {
         void onAlbumSelected(String AlbumID, String AlbumName);
     }
-
-    /***************************/
-    /** ON ALBUM SELECTED (2) **/
-    /***************************/
 
     @Override
     public void onAttach(Activity activity) {

@@ -42,7 +42,7 @@ public class FragmentSong extends Fragment {
     private SyncGetData mSyncGetData;
 
     /*****************************/
-    /** STATE MAINTENANCE (1/3) **/
+    /** STATE MAINTENANCE **/
     /*****************************/
 
     @Override
@@ -67,7 +67,7 @@ public class FragmentSong extends Fragment {
     }
 
     /**********************/
-    /** SYNC GET DATA (1) **/
+    /** SYNC GET DATA **/
     /**********************/
 
     public class SyncGetData extends AsyncTask<Void, Void, Void> {
@@ -103,7 +103,7 @@ public class FragmentSong extends Fragment {
     }
 
     /***********************/
-    /** ACTIVITY LIFECYCLE (1)**/
+    /** ACTIVITY LIFECYCLE **/
     /***********************/
 
     @Override
@@ -113,10 +113,6 @@ public class FragmentSong extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_song,
                 container, false);
-
-        /*****************************/
-        /** STATE MAINTENANCE (2/3) **/
-        /*****************************/
 
         if (savedInstanceState != null) {
             // restore last state
@@ -213,16 +209,12 @@ public class FragmentSong extends Fragment {
     }
 
     /**************************/
-    /** ON SONG SELECTED (1) **/
+    /** ON SONG SELECTED **/
     /**************************/
 
     public interface OnSongSelectedListener {
         void onSongSelected(String SongID, String SongName);
     }
-
-    /**************************/
-    /** ON SONG SELECTED (2) **/
-    /**************************/
 
     @Override
     public void onAttach(Activity activity) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * OnSongSelectedListener.
  */
 public class FragmentSong extends Fragment {
-    private static final String TAG = FragmentAlbum.class.getSimpleName();
+    private static final String TAG = FragmentSong.class.getSimpleName();
     private OnSongSelectedListener mCallback;
     private DBHelper mDBLyrics;
     private RecyclerView recyclerView;
@@ -193,9 +193,9 @@ public class FragmentSong extends Fragment {
     /**
      * Each row is read as index 0 = id, 1 = song, 2 = by. Rows are appended to the existing lists.
      */
-    public void getDataFromDatabase(String LyricsID) {
+    public void getDataFromDatabase(String AlbumID) {
 
-        mData = mDBLyrics.getSong(LyricsID);
+        mData = mDBLyrics.getSong(AlbumID);
 
         int iCount = mData.size();
 

@@ -27,8 +27,8 @@ public class AdapterAlbum extends RecyclerView.Adapter<AdapterAlbum.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            by = (TextView) itemView.findViewById(R.id.by);
+            name = itemView.findViewById(R.id.name);
+            by = itemView.findViewById(R.id.by);
         }
     }
 

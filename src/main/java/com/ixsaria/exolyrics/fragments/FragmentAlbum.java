@@ -92,7 +92,7 @@ public class FragmentAlbum extends Fragment {
         mDBLyrics = new DBHelper(getActivity());
         adapterAlbum = new AdapterAlbum(getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager =

@@ -127,7 +127,7 @@ public class FragmentSong extends Fragment {
         mDBLyrics = new DBHelper(getActivity());
         adapterSong = new AdapterSong(getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager =
